@@ -1,0 +1,129 @@
+package am.gtest.phone.manager.adapters;
+
+import am.gtest.phone.manager.R;
+import am.gtest.phone.manager.activities.ProcessesActivity;
+import am.gtest.phone.manager.models.ServiceModel;
+
+import android.annotation.SuppressLint;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Shows process rows from mValues, while filtering writes into
+ * ProcessesActivity.PROCESSES_LIST_FILTERED.
+ */
+public class ProcessesRecyclerViewAdapter extends RecyclerView.Adapter<ProcessesRecyclerViewAdapter.ViewHolder> implements
+		Filterable {
+
+	/**
+	 * The filter never touches mValues. Filtered results appear only if this is the same list as
+	 * ProcessesActivity.PROCESSES_LIST_FILTERED.
+	 */
+	private final List<ServiceModel.NewList> mValues;
+	private final CustomFilter mFilter;
+
+	public ProcessesRecyclerViewAdapter(List<ServiceModel.NewList> mValues) {
+		this.mValues = mValues;
+		// A single filter instance is created here and returned by every getFilter call.
+		mFilter = new CustomFilter(this);
+	}
+
+	@NonNull
+	@Override
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(parent.getContext())
+				.inflate(R.layout.item_process, parent, false);
+		return new ViewHolder(view);
+	}
+
+	@SuppressLint("SetTextI18n")
+	@Override
+	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+
+		holder.mItem = mValues.get(position);
+
+		holder.ivAppLogo.setImageDrawable(holder.mItem.appIcon);
+		holder.tvAppName.setText(holder.mItem.appName);
+		holder.tvPackageName.setText(holder.mItem.packageName);
+		// 1-based row number from the current position: position 0 shows "1".
+		holder.tvNumber.setText(String.valueOf(position + 1));
+		holder.tvServiceName.setText(holder.mItem.serviceName);
+		// A literal "pid: " prefix is concatenated, hence the SetTextI18n suppression.
+		holder.tvPid.setText("pid: " + holder.mItem.pid);
+	}
+
+	@Override
+	public int getItemCount() {
+		return mValues.size();
+	}
+
+	@Override
+	public Filter getFilter() {
+		return mFilter;
+	}
+
+	private class CustomFilter extends Filter {
+
+		private final ProcessesRecyclerViewAdapter mAdapter;
+
+		private CustomFilter(ProcessesRecyclerViewAdapter mAdapter) {
+			this.mAdapter = mAdapter;
+		}
+
+		@Override
+		protected FilterResults performFiltering(CharSequence constraint) {
+			// Cleared first so each call rebuilds from the full PROCESSES_LIST. An empty
+			// constraint copies every entry; otherwise entity.toString() is matched, ignoring
+			// case, against the trimmed constraint.
+			ProcessesActivity.PROCESSES_LIST_FILTERED.clear();
+			final FilterResults results = new FilterResults();
+			if (constraint.length() == 0)
+				ProcessesActivity.PROCESSES_LIST_FILTERED.addAll(ProcessesActivity.PROCESSES_LIST);
+			else
+				for (ServiceModel.NewList entity : ProcessesActivity.PROCESSES_LIST)
+					if (entity.toString().toLowerCase().contains(constraint.toString().toLowerCase().trim()))
+						ProcessesActivity.PROCESSES_LIST_FILTERED.add(entity);
+			results.values = ProcessesActivity.PROCESSES_LIST_FILTERED;
+			results.count = ProcessesActivity.PROCESSES_LIST_FILTERED.size();
+			return results;
+		}
+
+		@Override
+		protected void publishResults(CharSequence constraint, FilterResults results) {
+			mAdapter.notifyDataSetChanged();
+		}
+
+	}
+
+	class ViewHolder extends RecyclerView.ViewHolder {
+
+		private ServiceModel.NewList mItem;
+		private final ImageView ivAppLogo;
+		private final TextView tvAppName;
+		private final TextView tvPackageName;
+		private final TextView tvNumber;
+		private final TextView tvServiceName;
+		private final TextView tvPid;
+
+		private ViewHolder(View view) {
+			super(view);
+			ivAppLogo = view.findViewById(R.id.ivAppLogo);
+			tvAppName = view.findViewById(R.id.tvAppName);
+			tvPackageName = view.findViewById(R.id.tvPackageName);
+			tvNumber = view.findViewById(R.id.tvNumber);
+			tvServiceName = view.findViewById(R.id.tvServiceName);
+			tvPid = view.findViewById(R.id.tvPid);
+		}
+
+	}
+
+}
