@@ -125,7 +125,7 @@ public class MySliderMenu {
 
     private void showWebsite(Uri webPage)
     {
-        // The builder is shared, and each branch builds a fresh intent from it.
+        // The builder is shared, and each build hands back the builder's own intent.
         CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
         customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(ctx, R.color.colorPrimaryDark));
         customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_arrow_back_white_24dp));
@@ -137,13 +137,16 @@ public class MySliderMenu {
             customTabsIntent.launchUrl(ctx, webPage);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            // A freshly built intent has no package set, so any handler can open the page.
+            // The Chrome package set above stays on that intent: it is cleared, so any handler
+            // can open the page.
             CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
+            customTabsIntent.intent.setPackage(null);
             customTabsIntent.launchUrl(ctx, webPage);
         } catch (Exception e) {
             e.printStackTrace();
             // Other failures take the same unpinned path.
             CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
+            customTabsIntent.intent.setPackage(null);
             customTabsIntent.launchUrl(ctx, webPage);
         }
     }
