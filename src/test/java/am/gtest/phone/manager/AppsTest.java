@@ -19,13 +19,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,26 +77,20 @@ public class AppsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the filter's own thread finish, then lays out the rows. */
-    private void idle() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+    private List<String> shown(int id) {
+        return Screens.shown(rvApps, id);
     }
 
-    private List<String> shown(int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rvApps.getChildCount(); i++) {
-            texts.add(((TextView) rvApps.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
+    private AlertDialog openSortDialog() {
+        Screens.toolbarMenu(activity).performIdentifierAction(R.id.itemSort, 0);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private void sortBy(int radioButton) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.itemSort, 0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = openSortDialog();
         dialog.findViewById(radioButton).performClick();
         assertFalse(dialog.isShowing());
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -129,27 +119,21 @@ public class AppsTest {
     @Test
     public void searchFiltersByNameOrPackageIgnoringCaseAndSpaces() {
         load();
-        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.itemSearch).getActionView();
-        search.setQuery(" ZOO ", false);
-        idle();
+        Screens.search(activity, " ZOO ");
         assertEquals(asList("Zoom"), shown(R.id.tvAppName));
-        search.setQuery("COM.", false);
-        idle();
+        Screens.search(activity, "COM.");
         assertEquals(asList("Banana", "Zoom"), shown(R.id.tvAppName));
         assertEquals(asList("1", "2"), shown(R.id.tvNumber));
-        search.setQuery("", false);
-        idle();
+        Screens.search(activity, "");
         assertEquals(4, shown(R.id.tvAppName).size());
     }
 
     @Test
     public void sortDialogReordersTheListAndRemembersTheChoice() {
         load();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.itemSort, 0);
-        View dialog = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.rbAppName).getRootView();
+        AlertDialog dialog = openSortDialog();
         assertTrue(((RadioButton) dialog.findViewById(R.id.rbAppName)).isChecked());
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog.dismiss();
 
         // Each grouping sort starts from the order before it, so only a name pass first keeps
         // names alphabetical within the groups.
@@ -160,9 +144,7 @@ public class AppsTest {
         sortBy(R.id.rbEnabledDisabled);
         assertEquals(asList("apple", "Phone Manager", "Zoom", "Banana"), shown(R.id.tvAppName));
 
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.itemSort, 0);
-        AlertDialog reopened = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((RadioButton) reopened.findViewById(R.id.rbEnabledDisabled)).isChecked());
+        assertTrue(((RadioButton) openSortDialog().findViewById(R.id.rbEnabledDisabled)).isChecked());
     }
 
     @Test

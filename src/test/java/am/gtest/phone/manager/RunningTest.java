@@ -7,20 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import am.gtest.phone.manager.activities.ProcessesActivity;
 import am.gtest.phone.manager.activities.ServicesActivity;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -31,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,18 +71,7 @@ public class RunningTest {
     }
 
     private List<String> shown(int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    private void search(Activity activity, String query) {
-        ((SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.itemSearch)
-                .getActionView()).setQuery(query, false);
-        for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.shown(rows, id);
     }
 
     @Test
@@ -106,9 +88,9 @@ public class RunningTest {
         assertEquals(asList(".PushService", ".work.Job", ".SyncService"), shown(R.id.tvServiceName));
         assertEquals(asList("pid: 42", "pid: 0", "pid: 31"), shown(R.id.tvPid));
 
-        search(activity, " NO NAME ");
+        Screens.search(activity, " NO NAME ");
         assertEquals(asList("no name"), shown(R.id.tvAppName));
-        search(activity, "");
+        Screens.search(activity, "");
         assertEquals(3, shown(R.id.tvAppName).size());
     }
 
@@ -124,9 +106,9 @@ public class RunningTest {
         assertEquals(asList("system_server", "com.zoom", "org.apple:remote"), shown(R.id.tvServiceName));
         assertEquals(asList("pid: 3", "pid: 9", "pid: 7"), shown(R.id.tvPid));
 
-        search(activity, "Remote");
+        Screens.search(activity, "Remote");
         assertEquals(asList("apple"), shown(R.id.tvAppName));
-        search(activity, "");
+        Screens.search(activity, "");
         assertEquals(3, shown(R.id.tvAppName).size());
     }
 }
