@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import am.gtest.phone.manager.activities.AppsActivity;
+import am.gtest.phone.manager.data.AppsData;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -117,14 +118,26 @@ public class AppsTest {
     }
 
     @Test
+    public void loadingAgainKeepsTheShownListUntilTheNewOneIsReady() {
+        load();
+        install("Kiwi", "com.kiwi", true, false);
+        new AppsData(activity).execute();
+        background.runAll();
+        assertEquals(4, rvApps.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Installed apps (5)", activity.getSupportActionBar().getTitle());
+        assertEquals(asList("apple", "Banana", "Kiwi", "Phone Manager", "Zoom"), shown(R.id.tvAppName));
+    }
+
+    @Test
     public void searchFiltersByNameOrPackageIgnoringCaseAndSpaces() {
         load();
-        Screens.search(activity, " ZOO ");
+        Screens.search(activity, rvApps, " ZOO ");
         assertEquals(asList("Zoom"), shown(R.id.tvAppName));
-        Screens.search(activity, "COM.");
+        Screens.search(activity, rvApps, "COM.");
         assertEquals(asList("Banana", "Zoom"), shown(R.id.tvAppName));
         assertEquals(asList("1", "2"), shown(R.id.tvNumber));
-        Screens.search(activity, "");
+        Screens.search(activity, rvApps, "");
         assertEquals(4, shown(R.id.tvAppName).size());
     }
 

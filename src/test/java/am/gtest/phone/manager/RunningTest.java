@@ -88,9 +88,9 @@ public class RunningTest {
         assertEquals(asList(".PushService", ".work.Job", ".SyncService"), shown(R.id.tvServiceName));
         assertEquals(asList("pid: 42", "pid: 0", "pid: 31"), shown(R.id.tvPid));
 
-        Screens.search(activity, " NO NAME ");
+        Screens.search(activity, rows, " NO NAME ");
         assertEquals(asList("no name"), shown(R.id.tvAppName));
-        Screens.search(activity, "");
+        Screens.search(activity, rows, "");
         assertEquals(3, shown(R.id.tvAppName).size());
     }
 
@@ -106,9 +106,9 @@ public class RunningTest {
         assertEquals(asList("system_server", "com.zoom", "org.apple:remote"), shown(R.id.tvServiceName));
         assertEquals(asList("pid: 3", "pid: 9", "pid: 7"), shown(R.id.tvPid));
 
-        Screens.search(activity, "Remote");
+        Screens.search(activity, rows, "Remote");
         assertEquals(asList("apple"), shown(R.id.tvAppName));
-        Screens.search(activity, "");
+        Screens.search(activity, rows, "");
         assertEquals(3, shown(R.id.tvAppName).size());
     }
 }

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists installed apps and filters them by app name or package name. The filter swaps the list
- * that rows are bound from.
+ * Lists installed apps and filters them by app name or package name. The filter's results replace
+ * the list that rows are bound from.
  */
 public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerViewAdapter.ViewHolder> implements
 		Filterable {
@@ -30,7 +30,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
 	private final List<AppModel> allItems;
 	/**
 	 * Starts as the same list object as allItems. getItemCount and onBindViewHolder read only this
-	 * list, and the filter replaces it.
+	 * list, and the filter's publishResults replaces it on the UI thread.
 	 */
 	private List<AppModel> filteredItems;
 	private final Context ctx;
@@ -110,25 +110,27 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
 				// An empty constraint restores allItems itself, not a copy. Otherwise the match is
 				// case-insensitive, and the constraint is trimmed, so " cam" matches
 				// "com.example.camera".
+				List<AppModel> filteredList;
 				if (constraint.length() == 0)
-					filteredItems = allItems;
+					filteredList = allItems;
 				else {
-					List<AppModel> filteredList = new ArrayList<>();
+					filteredList = new ArrayList<>();
 					String constraintStr = constraint.toString().toLowerCase().trim();
 					for (AppModel item : allItems)
 						if (item.getAppName().toLowerCase().contains(constraintStr) || item.getAppPackageName().toLowerCase().contains(constraintStr))
 							filteredList.add(item);
-					// The list is swapped here, not in publishResults, which only triggers a
-					// rebind; results.values is not read back.
-					filteredItems = filteredList;
 				}
+				// This runs on the filter's own thread, so the shown list is swapped in
+				// publishResults, on the UI thread.
 				FilterResults results = new FilterResults();
-				results.values = filteredItems;
+				results.values = filteredList;
 				return results;
 			}
 
 			@Override
+			@SuppressWarnings("unchecked")
 			protected void publishResults(CharSequence constraint, FilterResults results) {
+				filteredItems = (List<AppModel>) results.values;
 				notifyDataSetChanged();
 			}
 		};

@@ -15,10 +15,11 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows process rows from mValues, while filtering writes into
+ * Shows process rows from mValues, while the filter's results are written into
  * ProcessesActivity.PROCESSES_LIST_FILTERED.
  */
 public class ProcessesRecyclerViewAdapter extends RecyclerView.Adapter<ProcessesRecyclerViewAdapter.ViewHolder> implements
@@ -81,24 +82,28 @@ public class ProcessesRecyclerViewAdapter extends RecyclerView.Adapter<Processes
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			// Cleared first so each call rebuilds from the full PROCESSES_LIST. An empty
+			// Each call rebuilds into a new list from the full PROCESSES_LIST. An empty
 			// constraint copies every entry; otherwise entity.toString() is matched, ignoring
 			// case, against the trimmed constraint.
-			ProcessesActivity.PROCESSES_LIST_FILTERED.clear();
+			final List<ServiceModel.NewList> filteredList = new ArrayList<>();
 			final FilterResults results = new FilterResults();
 			if (constraint.length() == 0)
-				ProcessesActivity.PROCESSES_LIST_FILTERED.addAll(ProcessesActivity.PROCESSES_LIST);
+				filteredList.addAll(ProcessesActivity.PROCESSES_LIST);
 			else
 				for (ServiceModel.NewList entity : ProcessesActivity.PROCESSES_LIST)
 					if (entity.toString().toLowerCase().contains(constraint.toString().toLowerCase().trim()))
-						ProcessesActivity.PROCESSES_LIST_FILTERED.add(entity);
-			results.values = ProcessesActivity.PROCESSES_LIST_FILTERED;
-			results.count = ProcessesActivity.PROCESSES_LIST_FILTERED.size();
+						filteredList.add(entity);
+			results.values = filteredList;
+			results.count = filteredList.size();
 			return results;
 		}
 
 		@Override
+		@SuppressWarnings("unchecked")
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			// Filled here, on the UI thread, as the rows are bound from this list.
+			ProcessesActivity.PROCESSES_LIST_FILTERED.clear();
+			ProcessesActivity.PROCESSES_LIST_FILTERED.addAll((List<ServiceModel.NewList>) results.values);
 			mAdapter.notifyDataSetChanged();
 		}
 

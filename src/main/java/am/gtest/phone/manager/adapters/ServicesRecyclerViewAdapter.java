@@ -15,10 +15,11 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows service rows from mValues, while filtering writes into
+ * Shows service rows from mValues, while the filter's results are written into
  * ServicesActivity.SERVICES_LIST_FILTERED.
  */
 public class ServicesRecyclerViewAdapter extends RecyclerView.Adapter<ServicesRecyclerViewAdapter.ViewHolder> implements
@@ -81,24 +82,28 @@ public class ServicesRecyclerViewAdapter extends RecyclerView.Adapter<ServicesRe
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			// Cleared first so each call rebuilds from the full SERVICES_LIST. An empty constraint
+			// Each call rebuilds into a new list from the full SERVICES_LIST. An empty constraint
 			// copies every entry; otherwise entity.toString() is matched, ignoring case, against
 			// the trimmed constraint.
-			ServicesActivity.SERVICES_LIST_FILTERED.clear();
+			final List<ServiceModel.NewList> filteredList = new ArrayList<>();
 			final FilterResults results = new FilterResults();
 			if (constraint.length() == 0)
-				ServicesActivity.SERVICES_LIST_FILTERED.addAll(ServicesActivity.SERVICES_LIST);
+				filteredList.addAll(ServicesActivity.SERVICES_LIST);
 			else
 				for (ServiceModel.NewList entity : ServicesActivity.SERVICES_LIST)
 					if (entity.toString().toLowerCase().contains(constraint.toString().toLowerCase().trim()))
-						ServicesActivity.SERVICES_LIST_FILTERED.add(entity);
-			results.values = ServicesActivity.SERVICES_LIST_FILTERED;
-			results.count = ServicesActivity.SERVICES_LIST_FILTERED.size();
+						filteredList.add(entity);
+			results.values = filteredList;
+			results.count = filteredList.size();
 			return results;
 		}
 
 		@Override
+		@SuppressWarnings("unchecked")
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			// Filled here, on the UI thread, as the rows are bound from this list.
+			ServicesActivity.SERVICES_LIST_FILTERED.clear();
+			ServicesActivity.SERVICES_LIST_FILTERED.addAll((List<ServiceModel.NewList>) results.values);
 			mAdapter.notifyDataSetChanged();
 		}
 

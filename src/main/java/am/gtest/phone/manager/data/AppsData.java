@@ -21,7 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Loads installed apps into the shared APPS_LIST off the UI thread, then shows the count and list.
+ * Loads installed apps off the UI thread, then puts them into the shared APPS_LIST on the UI thread
+ * and shows the count and list.
  * ctx must be an AppCompatActivity, because the UI-thread callbacks cast it.
  */
 public class AppsData extends AsyncTask<String, Void, String> {
@@ -33,6 +34,11 @@ public class AppsData extends AsyncTask<String, Void, String> {
      * One list for all instances; the adapter receives this same list object, not a copy.
      */
     public static final List<AppModel> APPS_LIST = new ArrayList<>();
+    /**
+     * Filled off the UI thread while an adapter may still show APPS_LIST, and copied into it in
+     * onPostExecute.
+     */
+    private List<AppModel> mLoadedApps;
 
     public AppsData(Context ctx) {
         this.ctx = ctx;
@@ -53,10 +59,10 @@ public class AppsData extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params)
     {
         List<ApplicationInfo> list = ctx.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        // The list is only cleared when the query returns one, so a null result keeps the previous
-        // contents.
+        // mLoadedApps is only set when the query returns a list, so a null result keeps APPS_LIST's
+        // previous contents.
         if (list != null) {
-            APPS_LIST.clear();
+            mLoadedApps = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 AppModel item = new AppModel();
                 ApplicationInfo info = list.get(i);
@@ -75,17 +81,19 @@ public class AppsData extends AsyncTask<String, Void, String> {
                 item.setCanBeLaunched(
                         ctx.getPackageManager().getLaunchIntentForPackage(info.packageName) != null);                // app can be launched?
                 item.setAppLogo(info.loadIcon(ctx.getPackageManager()));                                            // app logo
-                APPS_LIST.add(item);
+                mLoadedApps.add(item);
             }
             // Case-insensitive by label: "apple" sorts before "Zoom", which plain compareTo would
             // reverse because uppercase sorts first.
-            Collections.sort(APPS_LIST, (a1, a2)->{
+            Collections.sort(mLoadedApps, (a1, a2)->{
                 String s1 = a1.getAppName().toLowerCase();
                 String s2 = a2.getAppName().toLowerCase();
                 return s1.compareTo(s2);
             });
         }
-        Log.e("myLogs: " + getClass().getSimpleName(), "---------------------- APPS_LIST: \n" + APPS_LIST.toString());
+        // The last element's "}" meets the list's "]" only in the list's text, so the bracket is
+        // moved to its own line here.
+        Log.e("myLogs: " + getClass().getSimpleName(), "---------------------- APPS_LIST: \n" + String.valueOf(mLoadedApps).replace("}]", "}\n  ]"));
         return "";
     }
 
@@ -94,6 +102,10 @@ public class AppsData extends AsyncTask<String, Void, String> {
     {
         if (mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
+        }
+        if (mLoadedApps != null) {
+            APPS_LIST.clear();
+            APPS_LIST.addAll(mLoadedApps);
         }
         ActionBar actBar = ((AppCompatActivity) ctx).getSupportActionBar();
         if (actBar != null) {

@@ -30,8 +30,7 @@ public class AppModel {
                 "    \"isAppEnabled\": " + isAppEnabled + ",\n" +
                 "    \"canBeLaunched\": " + canBeLaunched + ",\n" +
                 "    \"appLogo\": \"" + appLogo + "\"\n" +
-                "  }")
-            .replace("}]", "}\n  ]");
+                "  }");
     };
 
     public String getAppName()  {
