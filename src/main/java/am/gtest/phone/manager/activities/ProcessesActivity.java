@@ -61,31 +61,31 @@ public class ProcessesActivity extends BaseCoordinatorActivity {
             // list positions.
             for (int i = 0; i < runningProcesses.size(); i++) {
 
-                ActivityManager.RunningAppProcessInfo processes = runningProcesses.get(i);
+                ActivityManager.RunningAppProcessInfo processInfo = runningProcesses.get(i);
 
                 // Set Parameters with default values
                 Drawable icon = getResources().getDrawable(R.mipmap.ic_launcher);
                 String appName = "no name";
-                String processName = processes.processName;
-                String processName2 = "";
-                int pid = processes.pid;
+                String processName = processInfo.processName;
+                String appProcessName = "";
+                int pid = processInfo.pid;
 
 
                 // Search in installedApps for coincidence
                 for (ApplicationInfo appInfo : installedApps) {
                     // Matching is by uid, and several packages can share one uid. The loop never
                     // breaks, so the last match wins. Unmatched processes keep "no name", the
-                    // launcher icon and an empty processName2.
-                    if (appInfo.uid == processes.uid) {
+                    // launcher icon and an empty appProcessName.
+                    if (appInfo.uid == processInfo.uid) {
                         icon = appInfo.loadIcon(getPackageManager());
                         appName = appInfo.loadLabel(getPackageManager()).toString();
-                        processName2 = appInfo.processName;
+                        appProcessName = appInfo.processName;
                     }
                 }
 
-                // processName2 fills the package-name slot of createItem, so the sort below orders
+                // appProcessName fills the package-name slot of createItem, so the sort below orders
                 // by the ApplicationInfo process name. Unmatched entries hold "" and sort first.
-                PROCESSES_LIST.add(ServiceModel.createItem(i, icon, appName, processName2, processName, pid));
+                PROCESSES_LIST.add(ServiceModel.createItem(i, icon, appName, appProcessName, processName, pid));
 
             }
 

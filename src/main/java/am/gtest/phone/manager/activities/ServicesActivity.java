@@ -54,17 +54,17 @@ public class ServicesActivity extends BaseCoordinatorActivity {
 
             for (int i = 0; i < runningServices.size(); i++) {
 
-                ActivityManager.RunningServiceInfo services = runningServices.get(i);
+                ActivityManager.RunningServiceInfo serviceInfo = runningServices.get(i);
 
                 // Set Parameters with default values
                 Drawable icon = getResources().getDrawable(R.mipmap.ic_launcher);
                 String appName = "no name";
                 // getShortClassName() drops the package prefix when the class sits inside that
                 // package, for example ".SyncService".
-                String packageName = services.service.getPackageName();
-                String className = services.service.getShortClassName();
+                String packageName = serviceInfo.service.getPackageName();
+                String className = serviceInfo.service.getShortClassName();
                 // A pid of 0 means the service has no running process.
-                int pid = services.pid;
+                int pid = serviceInfo.pid;
 
                 // Search in installedApps for coincidence
                 for (ApplicationInfo appInfo : installedApps) {

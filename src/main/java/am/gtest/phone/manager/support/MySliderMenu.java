@@ -53,8 +53,8 @@ public class MySliderMenu {
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
         if (navigationView != null) {
             // Assumes header view 0 exists and contains tvAppVersion.
-            TextView titleTv = navigationView.getHeaderView(0).findViewById(R.id.tvAppVersion);
-            titleTv.setText(ctx.getString(R.string.version_with_colon) + " 1.11.1");
+            TextView tvAppVersion = navigationView.getHeaderView(0).findViewById(R.id.tvAppVersion);
+            tvAppVersion.setText(ctx.getString(R.string.version_with_colon) + " 1.11.1");
             
             navigationView.setNavigationItemSelectedListener(menuItem -> {
                 // The drawer closes before any item is handled, including unknown ids.
