@@ -5,7 +5,6 @@ import am.gtest.phone.manager.R;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * This class serves as the base for the list screens, which inflate their content into
@@ -20,6 +19,6 @@ public class BaseCoordinatorActivity extends AppCompatActivity {
         setContentView(R.layout.activity_base_coordinator);
 
         // Set toolbar as ActionBar
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
     }
 }

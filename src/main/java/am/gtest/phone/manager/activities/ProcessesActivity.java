@@ -46,7 +46,6 @@ public class ProcessesActivity extends BaseCoordinatorActivity {
         getLayoutInflater().inflate(R.layout.content_recycler_view, flBaseContainer, true); // must do before findViewById of recyclerView
 
         PROCESSES_LIST = new ArrayList<>();
-        PROCESSES_LIST.clear();
 
         // Fetched once, outside the loop, and searched for each process.
         List<ApplicationInfo> installedApps = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
@@ -92,8 +91,7 @@ public class ProcessesActivity extends BaseCoordinatorActivity {
             // Shows the count in the title, for example "… (12)". Sorting does not change the
             // count.
             if (PROCESSES_LIST != null && getSupportActionBar() != null){
-                String ActionBarTitle = getString(R.string.running_processes)+" ("+PROCESSES_LIST.size()+")";
-                getSupportActionBar().setTitle( ActionBarTitle );
+                getSupportActionBar().setTitle(getString(R.string.running_processes)+" ("+PROCESSES_LIST.size()+")");
             }
 
 

@@ -42,7 +42,6 @@ public class ServicesActivity extends BaseCoordinatorActivity {
         getLayoutInflater().inflate(R.layout.content_recycler_view, flBaseContainer, true);
 
         SERVICES_LIST = new ArrayList<>();
-        SERVICES_LIST.clear();
 
         List<ApplicationInfo> installedApps = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -86,8 +85,7 @@ public class ServicesActivity extends BaseCoordinatorActivity {
 
             // Shows the count in the title. Sorting does not change the count.
             if (SERVICES_LIST != null && getSupportActionBar() != null){
-                String ActionBarTitle = getString(R.string.running_services)+" ("+SERVICES_LIST.size()+")";
-                getSupportActionBar().setTitle( ActionBarTitle );
+                getSupportActionBar().setTitle(getString(R.string.running_services)+" ("+SERVICES_LIST.size()+")");
             }
 
 

@@ -87,7 +87,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
 				ctx.startActivity(launchIntent);//null pointer check in case package name was not found
 			}
 			else {
-				new android.support.v7.app.AlertDialog.Builder(ctx)
+				new AlertDialog.Builder(ctx)
 						.setIcon(R.drawable.ic_highlight_off_black_24dp)
 						.setTitle(R.string.error)
 						.setMessage(R.string.deleted_or_not_available_to_launch)

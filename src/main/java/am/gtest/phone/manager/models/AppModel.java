@@ -31,7 +31,7 @@ public class AppModel {
                 "    \"canBeLaunched\": " + canBeLaunched + ",\n" +
                 "    \"appLogo\": \"" + appLogo + "\"\n" +
                 "  }");
-    };
+    }
 
     public String getAppName()  {
         return appName;
